@@ -1,0 +1,17 @@
+package game.stickman;
+
+/**
+ * drawX and drawY are static, so all instances share one position.
+ */
+public final class DrawPosition {
+	public static float drawX;
+	public static float drawY;
+	public int frameIndex;
+	public final SpriteAnimation[] frames;
+
+	public DrawPosition(SpriteAnimation[] drawFrames, int drawY2) {
+		this.frames = drawFrames;
+		drawX = 45;
+		drawY = drawY2;
+	}
+}

@@ -1,0 +1,26 @@
+package topics;
+
+/**
+ * Holds the state of fetchTopicsInternal across a suspension. The same client is passed back in on
+ * every resumption.
+ */
+public final class TopicsFetchContinuation extends continuations.ContinuationImpl {
+    public TopicsManagerClient fallbackClient;
+    public Object result;
+    public int label;
+    public final TopicsManagerClient topicsClient;
+
+    public TopicsFetchContinuation(TopicsManagerClient topicsClient, coroutines.Continuation completion) {
+        super(completion);
+        this.topicsClient = topicsClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The result is stored before re-entering, so the resumed call can read it.
+        result = obj;
+        // Flags the call as resumed before re-entering the suspending function
+        label |= Integer.MIN_VALUE;
+        return TopicsManagerClient.fetchTopicsInternal(topicsClient, null, this);
+    }
+}
