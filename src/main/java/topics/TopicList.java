@@ -11,7 +11,7 @@ public final class TopicList {
     public final List<Topic> topics;
 
     public TopicList(List<Topic> topics) {
-        intrinsics.Intrinsics.checkNotNullParameter(topics, "topics");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(topics, "topics");
         this.topics = topics;
     }
 
@@ -22,7 +22,7 @@ public final class TopicList {
         // Size is compared first because the set comparison alone would hide duplicate entries.
         if (topics.size() != ((TopicList) other).topics.size()) return false;
         // Same topics regardless of order
-        return intrinsics.Intrinsics.areEqual(
+        return kotlin.jvm.internal.Intrinsics.areEqual(
                 new HashSet<>(topics),
                 new HashSet<>(((TopicList) other).topics));
     }

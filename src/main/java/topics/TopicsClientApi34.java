@@ -14,20 +14,20 @@ public final class TopicsClientApi34 extends TopicsManagerClient {
 
     private static TopicsManager topicsManager(Context context) {
         Object systemService = context.getSystemService(TopicsManager.class);
-        intrinsics.Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
         return (TopicsManager) systemService;
     }
 
     @Override
     public GetTopicsRequest buildRequest(TopicsRequest request) {
-        intrinsics.Intrinsics.checkNotNullParameter(request, "request");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "request");
         // Both request fields are copied into the platform builder. Without
         // setShouldRecordObservation, the builder's default flag would be sent instead.
         GetTopicsRequest build = new GetTopicsRequest.Builder()
                 .setAdsSdkName(request.getAdsSdkName())
                 .setShouldRecordObservation(request.getShouldRecordObservation())
                 .build();
-        intrinsics.Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .s\u2026ion)\n            .build()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .s\u2026ion)\n            .build()");
         return build;
     }
 }

@@ -14,7 +14,7 @@ public final class TopicsClientBase extends TopicsManagerClient {
     private static TopicsManager topicsManager(Context context) {
         // Construction fails when the system returns no TopicsManager.
         Object systemService = context.getSystemService(TopicsManager.class);
-        intrinsics.Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
         return (TopicsManager) systemService;
     }
 }

@@ -4,13 +4,13 @@ package topics;
  * Holds the state of fetchTopicsInternal across a suspension. The same client is passed back in on
  * every resumption.
  */
-public final class TopicsFetchContinuation extends continuations.ContinuationImpl {
+public final class TopicsFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public TopicsManagerClient fallbackClient;
     public Object result;
     public int label;
     public final TopicsManagerClient topicsClient;
 
-    public TopicsFetchContinuation(TopicsManagerClient topicsClient, coroutines.Continuation completion) {
+    public TopicsFetchContinuation(TopicsManagerClient topicsClient, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.topicsClient = topicsClient;
     }

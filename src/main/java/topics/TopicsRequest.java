@@ -9,7 +9,7 @@ public final class TopicsRequest {
     public final boolean shouldRecordObservation;
 
     public TopicsRequest(String adsSdkName, boolean shouldRecordObservation) {
-        intrinsics.Intrinsics.checkNotNullParameter(adsSdkName, "adsSdkName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adsSdkName, "adsSdkName");
         this.adsSdkName = adsSdkName;
         this.shouldRecordObservation = shouldRecordObservation;
     }
@@ -27,7 +27,7 @@ public final class TopicsRequest {
         if (this == other) return true;
         if (!(other instanceof TopicsRequest)) return false;
         TopicsRequest o = (TopicsRequest) other;
-        return intrinsics.Intrinsics.areEqual(adsSdkName, o.adsSdkName)
+        return kotlin.jvm.internal.Intrinsics.areEqual(adsSdkName, o.adsSdkName)
                 && shouldRecordObservation == o.shouldRecordObservation;
     }
 
