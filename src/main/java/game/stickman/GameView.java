@@ -69,7 +69,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 
 	public final SoundPool soundPool;
 	public final HashMap soundIds;
-	public static SoundMessageHandler soundHandler;
+	public static GameMessageHandler soundHandler;
 
 	public GameView(Context context, int width, int height) {
 		super(context);
@@ -158,7 +158,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		this.soundIds.put(Integer.valueOf(9), Integer.valueOf(this.soundPool.load(appContext, R.raw.ok4, 1)));
 		this.soundIds.put(Integer.valueOf(10), Integer.valueOf(this.soundPool.load(appContext, R.raw.ok5, 1)));
 
-		soundHandler = new SoundMessageHandler(this,1);
+		soundHandler = new GameMessageHandler(this,1);
 	}
 
 	/**

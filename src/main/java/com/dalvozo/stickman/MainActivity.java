@@ -155,9 +155,10 @@ public class MainActivity extends Activity
         gameLoop = new GameLoop(this);
         GameMessageHandler messageHandler = new GameMessageHandler(this, 0);
         Runnable gameRunnable = new TaskRunnable(11, this, messageHandler);
-        // The thread is created here but not started.
+        // The thread is created and started here; it runs the update check once.
         if (gameThread == null) {
             gameThread = new Thread(gameRunnable);
+            gameThread.start();
         }
 
         //admob
@@ -180,9 +181,9 @@ public class MainActivity extends Activity
 
     @Override
     public final void onDestroy() {
-        // isRunning is a static flag shared with GameView. It is cleared on pause, stop and
+        // running is a static flag shared with GameView. It is cleared on pause, stop and
         // destroy, and set again only in onResume.
-        GameView.isRunning = false;
+        GameView.running = false;
         if (soundOn) bgMusic.release();
         super.onDestroy();
     }
@@ -196,7 +197,7 @@ public class MainActivity extends Activity
 
     @Override
     public final void onPause() {
-        GameView.isRunning = false;
+        GameView.running = false;
         if (soundOn) bgMusic.pause();
         super.onPause();
     }
@@ -206,13 +207,13 @@ public class MainActivity extends Activity
         super.onResume();
         // The flag is set after super.onResume so the game resumes only once the activity is
         // resumed.
-        GameView.isRunning = true;
+        GameView.running = true;
         if (soundOn) bgMusic.start();
     }
 
     @Override
     public final void onStop() {
-        GameView.isRunning = false;
+        GameView.running = false;
         if (soundOn) bgMusic.pause();
         super.onStop();
     }
