@@ -92,4 +92,89 @@ public class MainActivityTest {
         assertEquals(1, AdsManager.getInstance().listeners.size());
         second.pause().stop().destroy();
     }
+
+    @Test
+    public void storedSoundOffShowsTheOffIconAndKeepsTheMusicSilent() {
+        prefs().edit().putBoolean("isOpenSound", false).commit();
+        MainActivity activity = launch();
+        assertEquals(R.drawable.sound_off, icon(activity));
+        assertFalse(activity.bgMusic.isPlaying());
+    }
+
+    @Test
+    public void soundButtonFlipsTheStoredFlagIconAndMusic() {
+        MainActivity activity = launch();
+        MainActivity.soundButton.performClick();
+        assertFalse(prefs().getBoolean("isOpenSound", true));
+        assertEquals(R.drawable.sound_off, icon(activity));
+        assertFalse(activity.bgMusic.isPlaying());
+        MainActivity.soundButton.performClick();
+        assertTrue(prefs().getBoolean("isOpenSound", false));
+        assertEquals(R.drawable.sound_on, icon(activity));
+        assertTrue(activity.bgMusic.isPlaying());
+        assertTrue(clickSoundPlayed(activity));
+    }
+
+    @Test
+    public void shareStartsTheChooserWithSubjectAndText() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.id_share).performClick();
+        assertShareChooser(shadowOf(activity).getNextStartedActivity());
+    }
+
+    static void assertShareChooser(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share this game to", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("Play the game if your IQ is more than 130", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("This game is too difficult."));
+    }
+
+    @Test
+    public void helpShowsItsDialogAndIKnowClosesItWithAClick() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.id_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        help.findViewById(R.id.dialog_button_iKnow).performClick();
+        assertFalse(help.isShowing());
+        assertTrue(clickSoundPlayed(activity));
+    }
+
+    @Test
+    public void quitAndBackAskBeforeExiting() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.id_quit).performClick();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to exit the game?", shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(GameView.running);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lifecycleStopsAndRestartsTheGameAndMusic() {
+        MainActivity activity = launch();
+        assertTrue(GameView.running);
+        controller.pause();
+        assertFalse(GameView.running);
+        assertFalse(activity.bgMusic.isPlaying());
+        controller.resume();
+        assertTrue(GameView.running);
+        assertTrue(activity.bgMusic.isPlaying());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(GameView.running);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.bgMusic).getState());
+    }
 }
