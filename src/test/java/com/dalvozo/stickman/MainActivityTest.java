@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;
 
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_data_huochairen", 0);
     }
 
@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertShareChooser(shadowOf(activity).getNextStartedActivity());
     }
 
-    static void assertShareChooser(Intent chooser) {
+    public static void assertShareChooser(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share this game to", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
