@@ -1,6 +1,7 @@
 // Stand-in for the platform's Topics service (host part, tests only): Robolectric's TopicsManager
-// throws "Service is not available". This one answers through the receiver on the executor with
-// the topics (or the error) a test gave it, and keeps the last request.
+// throws "Service is not available". This one answers later from another thread, as the platform
+// does, through the receiver on the executor with the topics (or the error) a test gave it, and
+// keeps the last request.
 package host;
 
 import android.adservices.topics.GetTopicsRequest;
@@ -26,12 +27,12 @@ public class ShadowTopicsManager {
     protected void getTopics(GetTopicsRequest request, Executor executor,
             OutcomeReceiver<GetTopicsResponse, Exception> receiver) {
         lastRequest = request;
-        executor.execute(() -> {
+        new Thread(() -> executor.execute(() -> {
             if (error != null) {
                 receiver.onError(error);
             } else {
                 receiver.onResult(new GetTopicsResponse.Builder(topics).build());
             }
-        });
+        })).start();
     }
 }
