@@ -63,7 +63,8 @@ public class PlayTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    // Polls with a timeout, running the main looper's messages in between.
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
