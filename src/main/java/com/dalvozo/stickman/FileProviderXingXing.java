@@ -50,10 +50,11 @@ public class FileProviderXingXing extends ContentProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		File root = getRootConfig(getContext(), uri.getAuthority()).roots.get(uri.getPathSegments().get(0));
-		String path = uri.getPath().substring(uri.getPathSegments().get(0).length() + 2);
+		// content://authority/<root name>/<path under that root>
+		String rootName = uri.getPathSegments().get(0);
+		File root = getRootConfig(getContext(), uri.getAuthority()).roots.get(rootName);
 		try {
-			File file = new File(root, path).getCanonicalFile();
+			File file = new File(root, uri.getPath().substring(rootName.length() + 2)).getCanonicalFile();
 			if (root == null || !file.getPath().startsWith(root.getPath() + "/")) {
 				throw new SecurityException("Resolved path is not under a configured root: " + uri);
 			}
