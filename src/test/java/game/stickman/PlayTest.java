@@ -51,12 +51,13 @@ public class PlayTest {
         controller.stop().destroy();
     }
 
-    // The start's right edge at 100 and the target from 150 to 250: poles of 50 to 150 land.
-    private void knownLayout() {
+    // The start's right edge at 100 and the target from endX to endWidth: poles of endX - 100 to
+    // endWidth - 100 land.
+    private void knownLayout(int endX, int endWidth) {
         view.platformStartX = view.prevStartX = 0;
         view.platformStartWidth = view.prevStartWidth = 100;
-        view.platformEndX = view.prevEndX = 150;
-        view.platformEndWidth = view.prevEndWidth = 250;
+        view.platformEndX = view.prevEndX = endX;
+        view.platformEndWidth = view.prevEndWidth = endWidth;
     }
 
     private void touch(int action) {
@@ -78,7 +79,7 @@ public class PlayTest {
     }
 
     private Dialog playShortPole() throws InterruptedException {
-        knownLayout();
+        knownLayout(400, 450);
         touch(MotionEvent.ACTION_DOWN);
         waitFor(() -> view.jumpOffset > 0);
         touch(MotionEvent.ACTION_UP);
@@ -88,7 +89,7 @@ public class PlayTest {
 
     @Test
     public void aPoleThatReachesTheTargetScoresAndScrollsToANewTarget() throws InterruptedException {
-        knownLayout();
+        knownLayout(150, 350);
         touch(MotionEvent.ACTION_DOWN);
         waitFor(() -> view.jumpOffset >= 80);
         touch(MotionEvent.ACTION_UP);
