@@ -1,6 +1,7 @@
 // Stand-in for the device's surface (host part, tests only). On a device a SurfaceView's holder
 // hands the game loop a canvas; Robolectric's gives null. This shadow's holder gives a Canvas over
 // a Bitmap of the view's size (the screen's while unmeasured) and keeps it as lastFrame once posted.
+// While surfaceGone is set it gives null, as a device's holder does once the surface is destroyed.
 package host;
 
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
     private SurfaceView view;
     private final CanvasHolder holder = new CanvasHolder();
     public volatile Bitmap lastFrame;
+    public volatile boolean surfaceGone;
 
     @Implementation
     protected SurfaceHolder getHolder() {
@@ -31,6 +33,7 @@ public class ShadowCanvasSurfaceView extends ShadowSurfaceView {
 
         @Override
         public Canvas lockCanvas() {
+            if (surfaceGone) return null;
             DisplayMetrics screen = view.getResources().getDisplayMetrics();
             bitmap = Bitmap.createBitmap(view.getWidth() > 0 ? view.getWidth() : screen.widthPixels,
                     view.getHeight() > 0 ? view.getHeight() : screen.heightPixels, Bitmap.Config.ARGB_8888);

@@ -19,6 +19,8 @@ import android.view.SurfaceView;
 import com.dalvozo.stickman.MainActivity;
 import com.dalvozo.stickman.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public final class GameView extends SurfaceView implements Runnable, SurfaceHolder.Callback {
@@ -107,7 +109,13 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		localOptions.inPurgeable = true;
 		localOptions.inInputShareable = true;
-		Bitmap localBitmap = BitmapFactory.decodeStream(localContext.getResources().openRawResource(R.drawable.sprite), null, localOptions);
+		InputStream spriteStream = localContext.getResources().openRawResource(R.drawable.sprite);
+		Bitmap localBitmap = BitmapFactory.decodeStream(spriteStream, null, localOptions);
+		try {
+			spriteStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// 除以X轴的总张数,就是初步算得切的距离
 		int i1 = localBitmap.getWidth() / 4;
 		// 除y轴的总张数,就是初步算得切的距离
@@ -491,8 +499,11 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 			// Runs at roughly 20 fps: a 50 ms sleep plus draw time, all under the holder lock.
 			synchronized (this.surfaceHolder) {
 				this.canvas = this.surfaceHolder.lockCanvas();
-				drawFrame();
-				this.surfaceHolder.unlockCanvasAndPost(this.canvas);
+				// lockCanvas gives null once the surface is destroyed; that frame is skipped.
+				if (this.canvas != null) {
+					drawFrame();
+					this.surfaceHolder.unlockCanvasAndPost(this.canvas);
+				}
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {

@@ -102,6 +102,10 @@ public class PlayTest {
         assertFalse(view.dropping);
         assertEquals(view.startY, view.currentX);
         assertTrue(view.platformEndX > view.platformStartWidth);
+        // With the surface gone the loop skips its frames and lives on.
+        ((ShadowCanvasSurfaceView) Shadow.extract(view)).surfaceGone = true;
+        Thread.sleep(200);
+        assertTrue(view.gameThread.isAlive());
     }
 
     @Test
