@@ -63,7 +63,9 @@ public class TopicsClientTest {
     @Test
     public void bothClientsReturnThePlatformTopicsWithTheirRequests() throws Exception {
         TopicList expected = new TopicList(Arrays.asList(new Topic(11, 2L, 4L), new Topic(10, 2L, 3L)));
-        assertEquals(expected, call(new TopicsClientBase(context), new TopicsRequest("sdk", false)));
+        Object topics = call(new TopicsClientBase(context), new TopicsRequest("sdk", false));
+        assertEquals(expected, topics);
+        assertEquals(expected.hashCode(), topics.hashCode());
         assertEquals("sdk", ShadowTopicsManager.lastRequest.getAdsSdkName());
         assertTrue(ShadowTopicsManager.lastRequest.shouldRecordObservation());
         assertEquals(expected, call(new TopicsClientApi34(context), new TopicsRequest("sdk", false)));
