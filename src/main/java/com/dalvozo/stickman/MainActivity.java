@@ -184,13 +184,16 @@ public class MainActivity extends Activity
         // running is a static flag shared with GameView. It is cleared on pause, stop and
         // destroy, and set again only in onResume.
         GameView.running = false;
-        if (soundOn) bgMusic.release();
+        bgMusic.release();
         super.onDestroy();
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) showExitDialog();
+        if (keyCode == 4) {
+            showExitDialog();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
