@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -89,14 +90,13 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		this.surfaceHolder = getHolder();
 		this.surfaceHolder.addCallback(this);
 		this.linePaint = new Paint();
-		// -16777216 is 0xFF000000, opaque black.
-		this.linePaint.setColor(-16777216);
+		this.linePaint.setColor(Color.BLACK);
 		this.linePaint.setStrokeWidth(5.0f);
 		this.linePaint.setAntiAlias(true);
 		setFocusable(true);
 		this.platformPaint = new Paint();
 		this.platformPaint.setAntiAlias(true);
-		this.platformPaint.setColor(-16777216);
+		this.platformPaint.setColor(Color.BLACK);
 		// Negative arguments give a random start x and the default 100 px right edge.
 		generatePlatforms(0,-1,-1);
 		// 初始化精灵动画,加载精灵动画的素材
@@ -143,7 +143,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		// The platform top is screenHeight - 350. groundY sits 56 px above it.
 		this.groundY = screenHeight - 350 - 56;
 		this.drawPosition = new DrawPosition(this.sprites, this.groundY);
-		this.prefs = appContext.getSharedPreferences("user_data_huochairen", 0);
+		this.prefs = appContext.getSharedPreferences("user_data_huochairen", Context.MODE_PRIVATE);
 		this.bestScore = this.prefs.getInt("score_best", 0);
 		MainActivity.bestScoreView.setText(this.bestScore + "");
 		this.currentScore = 0;
@@ -153,7 +153,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		MainActivity.nowScoreView.setText(this.currentScore + "");
 		this.stackCount = 0;
 		//音效播放
-		this.soundPool = new SoundPool(10, 3, 0);
+		this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		this.soundIds = new HashMap();
 		this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(appContext, R.raw.soundpopupopen, 1)));
 		this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(appContext, R.raw.gameover, 1)));
@@ -310,7 +310,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 			int swingOriginX = 0;
 			int swingOriginY = this.jumpOffset;
 			// 将棒子绕底端旋转 swingPhase 度
-			double angle = (((double) (swingRadians + 180)) * 3.141592653589793d) / 180.0d;
+			double angle = (((double) (swingRadians + 180)) * Math.PI) / 180.0d;
 			double relX = ((double) (swingOriginX - 0.0f)) * Math.cos(angle) - ((double) (swingOriginY - 0.0f)) * Math.sin(angle);
 			double relY = ((double) (swingOriginX - 0.0f)) * Math.sin(angle) + ((double) (swingOriginY - 0.0f)) * Math.cos(angle);
 			double finalX = relX + 0.0d;
@@ -354,7 +354,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		String plain = this.currentScore + "";
 		StaticLayout staticLayout = new StaticLayout(plain, new TextPaint(TextPaint.ANTI_ALIAS_FLAG) {
 					{
-						setColor(-1);
+						setColor(Color.WHITE);
 						setTypeface(Typeface.createFromAsset(GameView.appContext.getResources().getAssets(), "fonts/big.ttf"));
 						setAntiAlias(true);
 						setTextSize(100);
@@ -421,11 +421,11 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 	}
 
 	public final void playSound(int sound) {
-		AudioManager am = (AudioManager) appContext.getSystemService("audio");
+		AudioManager am = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 		// 获取声音的最大音量
-		float maxVolume = (float) am.getStreamMaxVolume(3);
+		float maxVolume = (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		//获取当前音量
-		float volume = ((float) am.getStreamVolume(3)) / maxVolume;
+		float volume = ((float) am.getStreamVolume(AudioManager.STREAM_MUSIC)) / maxVolume;
 		// sound must be a key from 1 to 10. Otherwise get returns null and unboxing throws
 		// NullPointerException.
 		this.soundPool.play(((Integer) this.soundIds.get(Integer.valueOf(sound))).intValue(), volume, volume, 1, 0, 1.0f);
@@ -478,14 +478,14 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		switch(event.getAction()) {
 		// ACTION_DOWN starts charging only when a jump is allowed or the stickman is idle with no
 		// pole. It also restarts a stopped thread.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (this.canJump || (this.currentX == this.startY && this.jumpOffset <= 0)) {
 				this.touchHeld = true;
 				this.canJump = false;
 			}
 			startGameThread();
 			return true;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.touchHeld = false;
 			return true;
 		default:

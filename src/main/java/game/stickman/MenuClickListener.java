@@ -46,12 +46,11 @@ public final class MenuClickListener implements View.OnClickListener {
 			return;
 		case 1:
 			int i = this.activity.userPrefs.getInt("score_best", 0);
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra("android.intent.extra.SUBJECT", "Play the game if your IQ is more than 130");
-			intent.putExtra("android.intent.extra.TEXT", "This game is too difficult. Only people with IQs over 130 can play to level 30. Come and challenge it! https://play.google.com/store/apps/details?id=com.dalvozo.stickman");
-			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(268435456);
+			intent.putExtra(Intent.EXTRA_SUBJECT, "Play the game if your IQ is more than 130");
+			intent.putExtra(Intent.EXTRA_TEXT, "This game is too difficult. Only people with IQs over 130 can play to level 30. Come and challenge it! https://play.google.com/store/apps/details?id=com.dalvozo.stickman");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.activity.startActivity(Intent.createChooser(intent, "Share this game to"));
 			GameView.soundHandler.obtainMessage(5, "sound").sendToTarget();
 			return;

@@ -85,7 +85,7 @@ public class UpdateHandler extends Handler {
 								// The installer needs read access to the content URI.
 								localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							}
-							localIntent.addFlags(268435456);
+							localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							localIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 							UpdateDialog.context.startActivity(localIntent);
 						}
