@@ -32,7 +32,6 @@ public final class GameMessageHandler extends Handler {
     private void handleMessageMainActivity(MainActivity activity, Message msg) {
         GameLoop gameLoop = activity.gameLoop;
         String json = (String) msg.obj;
-        gameLoop.getClass();
         // An empty reply is ignored.
         if (json.length() == 0) {
             return;
@@ -42,7 +41,6 @@ public final class GameMessageHandler extends Handler {
         int currentVersion = 0;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
             int versionCode = packageInfo.versionCode;
             // A version code of 0 or less also leaves 0 here, so any positive latest version then
             // counts as newer.

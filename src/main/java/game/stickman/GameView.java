@@ -100,7 +100,6 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		// Negative arguments give a random start x and the default 100 px right edge.
 		generatePlatforms(0,-1,-1);
 		// 初始化精灵动画,加载精灵动画的素材
-		Context localContext = appContext;
 		// 声明一个空的二维数组
 		Bitmap[][] mButton = new Bitmap[4][4];
 		// 声明了一个设置图像的选择项的类
@@ -109,7 +108,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		localOptions.inPurgeable = true;
 		localOptions.inInputShareable = true;
-		InputStream spriteStream = localContext.getResources().openRawResource(R.drawable.sprite);
+		InputStream spriteStream = appContext.getResources().openRawResource(R.drawable.sprite);
 		Bitmap localBitmap = BitmapFactory.decodeStream(spriteStream, null, localOptions);
 		try {
 			spriteStream.close();
@@ -306,15 +305,11 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 					drawSprite(this.canvas, true);
 				}
 			}
-			int swingRadians = this.swingPhase;
-			int swingOriginX = 0;
-			int swingOriginY = this.jumpOffset;
 			// 将棒子绕底端旋转 swingPhase 度
-			double angle = (((double) (swingRadians + 180)) * Math.PI) / 180.0d;
-			double relX = ((double) (swingOriginX - 0.0f)) * Math.cos(angle) - ((double) (swingOriginY - 0.0f)) * Math.sin(angle);
-			double relY = ((double) (swingOriginX - 0.0f)) * Math.sin(angle) + ((double) (swingOriginY - 0.0f)) * Math.cos(angle);
-			double finalX = relX + 0.0d;
-			this.canvas.drawLine((float) 100, (float) (screenHeight - 350), (float) (100 + ((int) finalX)), (float) ((screenHeight - 350) + ((int) (relY + 0.0d))), this.linePaint);
+			double angle = (this.swingPhase + 180) * Math.PI / 180.0d;
+			double relX = -this.jumpOffset * Math.sin(angle);
+			double relY = this.jumpOffset * Math.cos(angle);
+			this.canvas.drawLine(100, screenHeight - 350, 100 + (int) relX, screenHeight - 350 + (int) relY, this.linePaint);
 			// A success ends once the pole is flat and the walk is done (or after 35 frames). The
 			// score takes stackCount and the scroll begins.
 			if (!this.fallen && this.swingPhase >= 90 && (this.swingFrames >= 35 || this.currentX >= this.targetX)) {
@@ -350,9 +345,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 				soundHandler.obtainMessage(3,"ok3").sendToTarget();
 			}
 		}
-		Canvas canvas2 = this.canvas;
-		String plain = this.currentScore + "";
-		StaticLayout staticLayout = new StaticLayout(plain, new TextPaint(TextPaint.ANTI_ALIAS_FLAG) {
+		StaticLayout staticLayout = new StaticLayout(this.currentScore + "", new TextPaint(TextPaint.ANTI_ALIAS_FLAG) {
 					{
 						setColor(Color.WHITE);
 						setTypeface(Typeface.createFromAsset(GameView.appContext.getResources().getAssets(), "fonts/big.ttf"));
@@ -362,8 +355,8 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 					}
 				}, (int) (((double) screenWidth) * 0.8d), Layout.Alignment.ALIGN_NORMAL, 1.3f, 0.0f, true);
 		// With Align.CENTER, the text centres on x screenWidth/2, 200 px above mid-height.
-		canvas2.translate((float) (screenWidth / 2), (float) ((screenHeight / 2) - 200));
-		staticLayout.draw(canvas2);
+		this.canvas.translate(screenWidth / 2, screenHeight / 2 - 200);
+		staticLayout.draw(this.canvas);
 	}
 
 	/**
@@ -438,7 +431,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 	public final void generatePlatforms(int score, int startX, int startWidth) {
 
 			if (startX < 0) {
-				platformStartX = 0 + (int) (Math.random() * 50);
+				platformStartX = (int) (Math.random() * 50);
 			} else {
 				platformStartX = startX;
 			}

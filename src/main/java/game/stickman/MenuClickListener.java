@@ -45,7 +45,6 @@ public final class MenuClickListener implements View.OnClickListener {
 			GameView.soundHandler.obtainMessage(5, "sound").sendToTarget();
 			return;
 		case 1:
-			int i = this.activity.userPrefs.getInt("score_best", 0);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Play the game if your IQ is more than 130");

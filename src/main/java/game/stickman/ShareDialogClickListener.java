@@ -17,8 +17,6 @@ public final class ShareDialogClickListener implements View.OnClickListener {
 		public final void onClick(View v) {
 			switch(this.type) {
 			case 0:
-				int i = this.gv.prefs.getInt("score_best", 0);
-				
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, "Play the game if your IQ is more than 130");
