@@ -186,7 +186,7 @@ public final class GameMessageHandler extends Handler {
                 ((Button) dialog.findViewById(R.id.dialog_button_ok)).setOnClickListener(new ShareDialogClickListener(gameView, dialog, 1));
                 // Once the dialog is set up, the position, the jump flag and the platforms are
                 // reset from the final score.
-                DrawPosition.drawX = gameView.startY;
+                DrawPosition.drawX = gameView.homeX;
                 gameView.canJump = true;
                 gameView.generatePlatforms(gameView.currentScore, gameView.platformStartX, gameView.platformStartWidth);
                 if (MainActivity.soundOn) {

@@ -42,7 +42,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 	public int currentScore;
 	public int stackCount = 0;
 	public boolean fallen = false;
-	public boolean charging = false;
+	public boolean falling = false;
 	public boolean canJump = true;
 	public int swingFrames = 0;
 
@@ -61,12 +61,12 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 	public SpriteAnimation[] sprites;
 	public final DrawPosition drawPosition;
 	public float scale;
-	public final int startY;
+	public final int homeX;
 	public final int groundY;
 	public int targetX;
 	public int landedX;
 	public int currentX;
-	public int jumpX;
+	public int fallY;
 	// user_data_huochairen数据保存
 	public SharedPreferences prefs;
 
@@ -80,7 +80,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		this.targetX = 0;
 		this.landedX = 0;
 		this.currentX = 0;
-		this.jumpX = 0;
+		this.fallY = 0;
 		this.prefs = null;
 		this.bestScore = 0;
 		this.currentScore = 0;
@@ -101,44 +101,44 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		generatePlatforms(0,-1,-1);
 		// 初始化精灵动画,加载精灵动画的素材
 		// 声明一个空的二维数组
-		Bitmap[][] mButton = new Bitmap[4][4];
+		Bitmap[][] frames = new Bitmap[4][4];
 		// 声明了一个设置图像的选择项的类
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		// 使用RGB_565像素格式解码
-		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-		localOptions.inPurgeable = true;
-		localOptions.inInputShareable = true;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		options.inPurgeable = true;
+		options.inInputShareable = true;
 		InputStream spriteStream = appContext.getResources().openRawResource(R.drawable.sprite);
-		Bitmap localBitmap = BitmapFactory.decodeStream(spriteStream, null, localOptions);
+		Bitmap sheet = BitmapFactory.decodeStream(spriteStream, null, options);
 		try {
 			spriteStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// 除以X轴的总张数,就是初步算得切的距离
-		int i1 = localBitmap.getWidth() / 4;
+		int frameWidth = sheet.getWidth() / 4;
 		// 除y轴的总张数,就是初步算得切的距离
-		int j1 = localBitmap.getHeight() / 4;
+		int frameHeight = sheet.getHeight() / 4;
 		// 总共分X轴多少张就循环多少次
-		for (int k1 = 1; k1 <= 4; k1++) {
+		for (int row = 1; row <= 4; row++) {
 			// 总共分Y轴多少张就循环多少次
-			for (int l1 = 1; l1 <= 4; l1++) {
+			for (int column = 1; column <= 4; column++) {
 				// 对应索引的二维数组里的一个小图,得到动态设置切的距离
-				mButton[k1 - 1][l1 - 1] = Bitmap.createBitmap(localBitmap, localBitmap.getWidth() * (l1 - 1) / 4, localBitmap.getHeight() * (k1 - 1) / 4, localBitmap.getWidth() / 4, localBitmap.getHeight() / 4);
+				frames[row - 1][column - 1] = Bitmap.createBitmap(sheet, sheet.getWidth() * (column - 1) / 4, sheet.getHeight() * (row - 1) / 4, frameWidth, frameHeight);
 			}
 		}
-		if (!localBitmap.isRecycled()) {
-			localBitmap.recycle();
+		if (!sheet.isRecycled()) {
+			sheet.recycle();
 		}
 		this.sprites = new SpriteAnimation[4];
 		for (int actionIndex = 0; actionIndex < 4; actionIndex++) {
 			// Every frame lasts 150 ms.
-			this.sprites[actionIndex] = new SpriteAnimation(mButton[actionIndex], new int[]{150,150,150,150});
+			this.sprites[actionIndex] = new SpriteAnimation(frames[actionIndex], new int[]{150,150,150,150});
 		}
 		// Integer division truncates first. Width 720 gives scale 20, width 1080 gives 40, and
 		// anything under 480 gives 0.
 		this.scale = (screenWidth/480)*20;
-		this.startY = 45;
+		this.homeX = 45;
 		// The platform top is screenHeight - 350. groundY sits 56 px above it.
 		this.groundY = screenHeight - 350 - 56;
 		this.drawPosition = new DrawPosition(this.sprites, this.groundY);
@@ -223,10 +223,10 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 				this.platformEndX = 0;
 			}
 			this.currentX = this.targetX - dropDistance;
-			// Back at x startY, the reached platform becomes the start and a new target is built
+			// Back at x homeX, the reached platform becomes the start and a new target is built
 			// farther out for higher scores.
-			if (this.currentX <= this.startY) {
-				this.currentX = this.startY;
+			if (this.currentX <= this.homeX) {
+				this.currentX = this.homeX;
 				this.platformStartX = this.platformEndX;
 				this.platformStartWidth = this.platformEndWidth;
 				generatePlatforms(this.currentScore,this.platformStartX,this.platformEndWidth);
@@ -241,7 +241,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 		} else if (this.swingPhase < 90) {
 			this.canvas.drawLine(0.0f, (float) (screenHeight - 350), (float) this.platformStartX, (float) (screenHeight - 350), this.linePaint);
 			this.drawPosition.frameIndex = 2;
-			this.currentX = this.startY;
+			this.currentX = this.homeX;
 			this.drawPosition.drawX = (float) this.currentX;
 			this.drawPosition.drawY = (float) this.groundY;
 			drawSprite(this.canvas, true);
@@ -264,24 +264,24 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 					this.fallen = true;
 					this.landedX = this.jumpOffset;
 				}
-				this.targetX = this.startY + this.landedX;
+				this.targetX = this.homeX + this.landedX;
 			}
 			// swingPhase is the pole angle in degrees, 10 per frame. 0 is upright, 90 is flat, and
-			// 180 hangs down (reached only when charging).
+			// 180 hangs down (reached only when falling).
 			this.swingPhase += 10;
-			// charging is the fall. The sprite sinks scale*0.2 px per degree past 90, capped at
+			// While falling, the sprite sinks scale*0.2 px per degree past 90, capped at
 			// screenHeight.
-			if (this.charging) {
+			if (this.falling) {
 				if (this.swingPhase > 180) {
 					this.swingPhase = 180;
 				}
 				this.drawPosition.frameIndex = 2;
-				this.jumpX = (int) (this.scale * (this.swingPhase - 90) * 0.2d);
-				this.jumpX += this.groundY;
-				if (this.jumpX - screenHeight > 0) {
-					this.jumpX = screenHeight;
+				this.fallY = (int) (this.scale * (this.swingPhase - 90) * 0.2d);
+				this.fallY += this.groundY;
+				if (this.fallY - screenHeight > 0) {
+					this.fallY = screenHeight;
 				}
-				this.drawPosition.drawY = (float) this.jumpX;
+				this.drawPosition.drawY = (float) this.fallY;
 				this.drawPosition.drawX = (float) (this.targetX + 15);
 				drawSprite(this.canvas, true);
 			} else if (this.swingPhase > 90) {
@@ -290,10 +290,10 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 				// On a miss, the fall begins after 30 walking frames or when the pole tip is
 				// reached.
 				if (this.fallen && (this.swingFrames == 30 || this.currentX >= this.targetX)) {
-					this.charging = true;
+					this.falling = true;
 				}
 				this.drawPosition.frameIndex = 2;
-				this.currentX = this.startY + ((int) (((float) this.swingFrames) * this.scale));
+				this.currentX = this.homeX + ((int) (((float) this.swingFrames) * this.scale));
 				if (this.currentX - this.targetX < 0) {
 					this.drawPosition.drawX = (float) this.currentX;
 					this.drawPosition.drawY = (float) this.groundY;
@@ -317,7 +317,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 				this.jumpOffset = 0;
 				this.rising = true;
 				this.swingPhase = 0;
-				this.charging = false;
+				this.falling = false;
 				this.currentScore = this.stackCount;
 				this.dropping = true;
 				// 最高分数的刷新和获得
@@ -334,7 +334,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 				this.rising = true;
 				this.swingPhase = 0;
 				this.fallen = false;
-				this.charging = false;
+				this.falling = false;
 				this.currentScore = this.stackCount;
 				this.stackCount = 0;
 				// 最高分数的刷新和获得
@@ -360,14 +360,14 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 	}
 
 	/**
-	 * With p true, animation 0 shows its first frame and its timer resets. With p false, the
-	 * frameIndex animation plays by elapsed time.
+	 * With reset true, animation 0 shows its first frame and its timer resets. With reset false,
+	 * the frameIndex animation plays by elapsed time.
 	 */
-	public final void drawSprite(Canvas canvas2, boolean p) {
+	public final void drawSprite(Canvas canvas, boolean reset) {
 		// 重置时总是使用第一组动画
-		SpriteAnimation sprite = this.drawPosition.frames[p ? 0 : this.drawPosition.frameIndex];
+		SpriteAnimation sprite = this.drawPosition.frames[reset ? 0 : this.drawPosition.frameIndex];
 		Bitmap bitmap = null;
-		if (p) {
+		if (reset) {
 			sprite.frameIndex = 0;
 			sprite.startTime = null;
 			bitmap = ((Bitmap[]) sprite.frames)[sprite.frameIndex];
@@ -392,7 +392,7 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 			}
 		}
 		if (bitmap != null) {
-			canvas2.drawBitmap(bitmap, this.drawPosition.drawX, this.drawPosition.drawY, null);
+			canvas.drawBitmap(bitmap, this.drawPosition.drawX, this.drawPosition.drawY, null);
 		}
 	}
 
@@ -469,10 +469,10 @@ public final class GameView extends SurfaceView implements Runnable, SurfaceHold
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		switch(event.getAction()) {
-		// ACTION_DOWN starts charging only when a jump is allowed or the stickman is idle with no
+		// ACTION_DOWN starts the pole only when a jump is allowed or the stickman is idle with no
 		// pole. It also restarts a stopped thread.
 		case MotionEvent.ACTION_DOWN:
-			if (this.canJump || (this.currentX == this.startY && this.jumpOffset <= 0)) {
+			if (this.canJump || (this.currentX == this.homeX && this.jumpOffset <= 0)) {
 				this.touchHeld = true;
 				this.canJump = false;
 			}

@@ -100,7 +100,7 @@ public class PlayTest {
         assertNotNull(((ShadowCanvasSurfaceView) Shadow.extract(view)).lastFrame);
         waitFor(() -> view.canJump);
         assertFalse(view.dropping);
-        assertEquals(view.startY, view.currentX);
+        assertEquals(view.homeX, view.currentX);
         assertTrue(view.platformEndX > view.platformStartWidth);
         // With the surface gone the loop skips its frames and lives on.
         ((ShadowCanvasSurfaceView) Shadow.extract(view)).surfaceGone = true;
