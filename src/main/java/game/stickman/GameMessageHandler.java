@@ -30,13 +30,13 @@ public final class GameMessageHandler extends Handler {
     public final int kind;
 
     private void handleMessageMainActivity(MainActivity activity, Message msg) {
-        GameLoop gameLoop = activity.gameLoop;
+        UpdateManager updateManager = activity.updateManager;
         String json = (String) msg.obj;
         // An empty reply is ignored.
         if (json.length() == 0) {
             return;
         }
-        Context context = GameLoop.context;
+        Context context = UpdateManager.context;
         // Installed version code; stays 0 when it cannot be read
         int currentVersion = 0;
         try {
@@ -59,15 +59,15 @@ public final class GameMessageHandler extends Handler {
             int force = update.getInt("force");
             // The URL is stored even when the offered version is not newer.
             if (url.length() != 0) {
-                GameLoop.updateUrl = url;
+                UpdateManager.updateUrl = url;
             }
             if (latestVersion > currentVersion) {
                 // A force value above 0 asks for a forced update. A value of 0 or less asks for an
                 // optional one.
                 if (force > 0) {
-                    gameLoop.promptForcedUpdate();
+                    updateManager.promptForcedUpdate();
                 } else {
-                    gameLoop.promptUpdate();
+                    updateManager.promptUpdate();
                 }
             }
         } catch (Exception ignored) {

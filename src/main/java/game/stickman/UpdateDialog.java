@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads GameLoop.updateUrl to apkPath with a progress bar. UpdateHandler shows the progress
+ * Downloads UpdateManager.updateUrl to apkPath with a progress bar. UpdateHandler shows the progress
  * (what 1) and installs the file once it is complete (what 2).
  */
 public final class UpdateDialog {
@@ -41,7 +41,7 @@ public final class UpdateDialog {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(GameLoop.updateUrl).openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(UpdateManager.updateUrl).openConnection();
 					int length = conn.getContentLength();
 					int count = 0;
 					byte[] buf = new byte[8192];

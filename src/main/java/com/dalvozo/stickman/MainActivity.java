@@ -33,7 +33,7 @@ import game.stickman.GameMessageHandler;
 import game.stickman.AdInitCallback;
 import game.stickman.MenuClickListener;
 import game.stickman.GameView;
-import game.stickman.GameLoop;
+import game.stickman.UpdateManager;
 
 import banner.AdDimensions;
 import banner.AdRequestData;
@@ -50,8 +50,8 @@ public class MainActivity extends Activity
     public int screenWidth;
     public int screenHeight; //声明变量获取手机屏幕宽度和高度
     public SharedPreferences userPrefs = null;
-    public GameLoop gameLoop;
-    public Thread gameThread;
+    public UpdateManager updateManager;
+    public Thread updateThread;
 
     public MediaPlayer bgMusic = null;
     public static boolean soundOn = true;
@@ -152,14 +152,14 @@ public class MainActivity extends Activity
         ((Button) findViewById(R.id.id_help)).setOnClickListener(new MenuClickListener(this, 2));
         ((Button) findViewById(R.id.id_quit)).setOnClickListener(new MenuClickListener(this, 3));
 
-        //实例化游戏线程
-        gameLoop = new GameLoop(this);
+        //实例化更新线程
+        updateManager = new UpdateManager(this);
         GameMessageHandler messageHandler = new GameMessageHandler(this, 0);
-        Runnable gameRunnable = new TaskRunnable(11, this, messageHandler);
+        Runnable updateCheck = new TaskRunnable(11, this, messageHandler);
         // The thread is created and started here; it runs the update check once.
-        if (gameThread == null) {
-            gameThread = new Thread(gameRunnable);
-            gameThread.start();
+        if (updateThread == null) {
+            updateThread = new Thread(updateCheck);
+            updateThread.start();
         }
 
         //admob

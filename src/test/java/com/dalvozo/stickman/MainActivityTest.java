@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertTrue(activity.bgMusic.isLooping());
         assertTrue(activity.bgMusic.isPlaying());
         assertEquals(R.drawable.sound_on, icon(activity));
-        assertNotEquals(Thread.State.NEW, activity.gameThread.getState());
+        assertNotEquals(Thread.State.NEW, activity.updateThread.getState());
         assertTrue(AdsManager.getInstance().initialized);
         // A second launch finds the ads initialised and registers nothing more.
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();

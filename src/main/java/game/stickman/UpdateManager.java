@@ -8,12 +8,12 @@ import com.dalvozo.stickman.MainActivity;
 /**
  * Offers the update that the check found. updateUrl is the file that "update now" downloads.
  */
-public final class GameLoop {
+public final class UpdateManager {
 	public static Context context;
 	public static String updateUrl;
 	public final UpdateDialog updateDialog;
 
-	public GameLoop(MainActivity activity) {
+	public UpdateManager(MainActivity activity) {
 		context = activity;
 		this.updateDialog = new UpdateDialog(activity);
 	}
