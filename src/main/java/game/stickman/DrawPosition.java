@@ -9,9 +9,9 @@ public final class DrawPosition {
 	public int frameIndex;
 	public final SpriteAnimation[] frames;
 
-	public DrawPosition(SpriteAnimation[] drawFrames, int drawY2) {
+	public DrawPosition(SpriteAnimation[] drawFrames, int groundY) {
 		this.frames = drawFrames;
 		drawX = 45;
-		drawY = drawY2;
+		drawY = groundY;
 	}
 }

@@ -177,10 +177,10 @@ public final class GameMessageHandler extends Handler {
                 dialog.show();
                 ((TextView) dialog.findViewById(R.id.text_score_now)).setText("" + gameView.currentScore);
                 ((TextView) dialog.findViewById(R.id.text_score_best)).setText("" + gameView.bestScore);
-                int i = gameView.currentScore;
+                int score = gameView.currentScore;
                 // Scores of 0, 1 to 5, 6 to 10, 11 to 20, 21 to 30, 31 to 50 and above 50 each get
                 // their own line before the shared closing text.
-                String scoreInfo = (i == 0 ? "Little mistakes, don't be discouraged. \n" : (i <= 0 || i > 5) ? (i <= 5 || i > 10) ? (i <= 10 || i > 20) ? (i <= 20 || i > 30) ? (i <= 30 || i > 50) ? i > 50 ? "Particularly good results! \n" : "Have done quite well! \n" : "Very very good! \n" : "Very good! \n" : "Good! \n" : "General results! Need to be improved. \n" : "Unsatisfactory results! \n").concat("Keep trying to challenge higher scores! \nWe believe that you will be able to challenge 100 levels!");
+                String scoreInfo = (score == 0 ? "Little mistakes, don't be discouraged. \n" : (score <= 0 || score > 5) ? (score <= 5 || score > 10) ? (score <= 10 || score > 20) ? (score <= 20 || score > 30) ? (score <= 30 || score > 50) ? score > 50 ? "Particularly good results! \n" : "Have done quite well! \n" : "Very very good! \n" : "Very good! \n" : "Good! \n" : "General results! Need to be improved. \n" : "Unsatisfactory results! \n").concat("Keep trying to challenge higher scores! \nWe believe that you will be able to challenge 100 levels!");
                 ((TextView) dialog.findViewById(R.id.text_score_info)).setText(scoreInfo);
                 ((Button) dialog.findViewById(R.id.dialog_button_share)).setOnClickListener(new ShareDialogClickListener(gameView, dialog, 0));
                 ((Button) dialog.findViewById(R.id.dialog_button_ok)).setOnClickListener(new ShareDialogClickListener(gameView, dialog, 1));

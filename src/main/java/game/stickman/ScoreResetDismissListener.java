@@ -29,10 +29,10 @@ public final class ScoreResetDismissListener implements DialogInterface.OnDismis
 	}
 
 	/**
-	 * gview must be a GameView unless b is 0.
+	 * gview must be a GameView unless type is 0.
 	 */
-	public ScoreResetDismissListener(KeyEvent.Callback gview, int b) {
-		this.type = b;
+	public ScoreResetDismissListener(KeyEvent.Callback gview, int type) {
+		this.type = type;
 		this.gameView = gview;
 	}
 }

@@ -34,8 +34,8 @@ public final class ShareDialogClickListener implements View.OnClickListener {
 			}
 		}
 		
-		public ShareDialogClickListener(GameView gview, Dialog dialog, int b) {
-			this.type = b;
+		public ShareDialogClickListener(GameView gview, Dialog dialog, int type) {
+			this.type = type;
 			this.gv = gview;
 			this.dialog = dialog;
 		}
