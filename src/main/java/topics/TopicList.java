@@ -4,6 +4,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two lists are equal when they have the same size and hold the same set of topics, in any order.
  */
@@ -11,7 +13,7 @@ public final class TopicList {
     public final List<Topic> topics;
 
     public TopicList(List<Topic> topics) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(topics, "topics");
+        Intrinsics.checkNotNullParameter(topics, "topics");
         this.topics = topics;
     }
 
@@ -22,7 +24,7 @@ public final class TopicList {
         // Size is compared first because the set comparison alone would hide duplicate entries.
         if (topics.size() != ((TopicList) other).topics.size()) return false;
         // Same topics regardless of order
-        return kotlin.jvm.internal.Intrinsics.areEqual(
+        return Intrinsics.areEqual(
                 new HashSet<>(topics),
                 new HashSet<>(((TopicList) other).topics));
     }

@@ -3,6 +3,8 @@ package topics;
 import android.adservices.topics.TopicsManager;
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the inherited buildRequest. TopicsClientApi34 is the variant that overrides it.
  */
@@ -14,7 +16,7 @@ public final class TopicsClientBase extends TopicsManagerClient {
     private static TopicsManager topicsManager(Context context) {
         // Construction fails when the system returns no TopicsManager.
         Object systemService = context.getSystemService(TopicsManager.class);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
+        Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService\u2026opicsManager::class.java)");
         return (TopicsManager) systemService;
     }
 }

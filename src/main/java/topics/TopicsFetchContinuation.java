@@ -1,16 +1,19 @@
 package topics;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of fetchTopicsInternal across a suspension. The same client is passed back in on
  * every resumption.
  */
-public final class TopicsFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public TopicsManagerClient fallbackClient;
+public final class TopicsFetchContinuation extends ContinuationImpl {
+    public TopicsManagerClient savedClient;
     public Object result;
     public int label;
     public final TopicsManagerClient topicsClient;
 
-    public TopicsFetchContinuation(TopicsManagerClient topicsClient, kotlin.coroutines.Continuation completion) {
+    public TopicsFetchContinuation(TopicsManagerClient topicsClient, Continuation completion) {
         super(completion);
         this.topicsClient = topicsClient;
     }

@@ -8,6 +8,12 @@ import android.os.OutcomeReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Asks the platform TopicsManager for the caller's topics. getTopics is a suspending call: it
  * returns the TopicList, or COROUTINE_SUSPENDED and later resumes the continuation with it.
@@ -16,18 +22,18 @@ public abstract class TopicsManagerClient {
     public final TopicsManager topicsManager;
 
     public TopicsManagerClient(TopicsManager topicsManager) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(topicsManager, "mTopicsManager");
+        Intrinsics.checkNotNullParameter(topicsManager, "mTopicsManager");
         this.topicsManager = topicsManager;
     }
 
     public GetTopicsRequest buildRequest(TopicsRequest request) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         GetTopicsRequest build = new GetTopicsRequest.Builder().setAdsSdkName(request.getAdsSdkName()).build();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .s\u2026ame)\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(build, "Builder()\n            .s\u2026ame)\n            .build()");
         return build;
     }
 
-    public Object getTopics(TopicsRequest request, kotlin.coroutines.Continuation continuation) {
+    public Object getTopics(TopicsRequest request, Continuation continuation) {
         return fetchTopicsInternal(this, request, continuation);
     }
 
@@ -35,7 +41,7 @@ public abstract class TopicsManagerClient {
      * label 0 asks the platform and suspends; label 1 is the resumption with the platform's
      * answer. Either way the answer becomes a TopicList.
      */
-    public static Object fetchTopicsInternal(TopicsManagerClient client, TopicsRequest request, kotlin.coroutines.Continuation continuation) {
+    public static Object fetchTopicsInternal(TopicsManagerClient client, TopicsRequest request, Continuation continuation) {
         TopicsFetchContinuation state;
         if (continuation instanceof TopicsFetchContinuation && (((TopicsFetchContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
             state = (TopicsFetchContinuation) continuation;
@@ -44,11 +50,11 @@ public abstract class TopicsManagerClient {
             state = new TopicsFetchContinuation(client, continuation);
         }
         Object result = state.result;
-        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (state.label) {
             case 0:
-                kotlin.ResultKt.throwOnFailure(result);
-                state.fallbackClient = client;
+                ResultKt.throwOnFailure(result);
+                state.savedClient = client;
                 state.label = 1;
                 result = client.getTopicsAsync(client.buildRequest(request), state);
                 if (result == suspended) {
@@ -56,8 +62,8 @@ public abstract class TopicsManagerClient {
                 }
                 break;
             case 1:
-                client = state.fallbackClient;
-                kotlin.ResultKt.throwOnFailure(result);
+                client = state.savedClient;
+                ResultKt.throwOnFailure(result);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
@@ -70,9 +76,8 @@ public abstract class TopicsManagerClient {
     }
 
     // Suspends until the platform answers through the receiver; its error resumes as a failure.
-    private Object getTopicsAsync(GetTopicsRequest request, kotlin.coroutines.Continuation continuation) {
-        final kotlin.coroutines.SafeContinuation safe = new kotlin.coroutines.SafeContinuation(
-                kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
+    private Object getTopicsAsync(GetTopicsRequest request, Continuation continuation) {
+        final SafeContinuation safe = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         topicsManager.getTopics(request, Runnable::run, new OutcomeReceiver<GetTopicsResponse, Exception>() {
             @Override
             public void onResult(GetTopicsResponse response) {
@@ -81,7 +86,7 @@ public abstract class TopicsManagerClient {
 
             @Override
             public void onError(Exception error) {
-                safe.resumeWith(kotlin.ResultKt.createFailure(error));
+                safe.resumeWith(ResultKt.createFailure(error));
             }
         });
         return safe.getOrThrow();

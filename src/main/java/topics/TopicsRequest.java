@@ -1,5 +1,7 @@
 package topics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one topics call. Two requests are equal only when both the SDK name and the
  * observation flag match.
@@ -9,7 +11,7 @@ public final class TopicsRequest {
     public final boolean shouldRecordObservation;
 
     public TopicsRequest(String adsSdkName, boolean shouldRecordObservation) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adsSdkName, "adsSdkName");
+        Intrinsics.checkNotNullParameter(adsSdkName, "adsSdkName");
         this.adsSdkName = adsSdkName;
         this.shouldRecordObservation = shouldRecordObservation;
     }
@@ -27,7 +29,7 @@ public final class TopicsRequest {
         if (this == other) return true;
         if (!(other instanceof TopicsRequest)) return false;
         TopicsRequest o = (TopicsRequest) other;
-        return kotlin.jvm.internal.Intrinsics.areEqual(adsSdkName, o.adsSdkName)
+        return Intrinsics.areEqual(adsSdkName, o.adsSdkName)
                 && shouldRecordObservation == o.shouldRecordObservation;
     }
 
