@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the Topics clients over the platform's TopicsManager. */
+/** The Topics clients over the platform's TopicsManager. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsClientTest {
     private final Context context = RuntimeEnvironment.getApplication();

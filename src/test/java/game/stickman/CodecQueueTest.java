@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-/** Job 10: the media-codec input queue run by GameMessageHandler. */
+/** The media-codec input queue run by GameMessageHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecQueueTest {
     private static ql1 params(int index) {

@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 7 and 8: a round played with the finger, and the game-over dialog. */
+/** A round played with the finger, and the game-over dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private ActivityController<MainActivity> controller;

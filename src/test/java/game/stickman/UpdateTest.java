@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 9: the update check, its prompts, the download and the install. */
+/** The update check, its prompts, the download and the install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     // The update server of update_url, played by the test on this machine.
